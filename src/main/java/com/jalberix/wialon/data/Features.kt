@@ -1,0 +1,7 @@
+package com.jalberix.wialon.data
+
+import java.util.Locale
+
+object Features {
+    fun isNeedShowYandexMap() = Locale.getDefault().language == "ru"
+}

@@ -1,0 +1,3 @@
+package com.jalberix.wialon.domain.event
+
+class EventSubscriber
