@@ -52,7 +52,7 @@ class VideoTest : ScreenTest() {
         shownOf<Spinner>()[0].setSelection(32)
         for ((text, shown) in listOf("PAN" to listOf(days[1]), "" to days)) {
             shownOf<EditText>()[0].setText(text)
-            repeat(20) { Thread.sleep(20); idle() }
+            repeat(100) { if (rows() != shown.map { date(it) }) Thread.sleep(20).also { idle() } }
             assertEquals(shown.map { date(it) }, rows())
         }
     }

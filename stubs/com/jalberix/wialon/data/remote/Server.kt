@@ -8,7 +8,6 @@ import com.jalberix.wialon.presentation.model.UnitModel
 import java.util.SimpleTimeZone
 
 object Server {
-    /** [expiration] is in seconds. */
     class Account(var userName: String, var expiration: Long, var serverVersion: Int, var timeZone: SimpleTimeZone)
 
     class InfoMessage(val text: String, var isRead: Boolean = false)

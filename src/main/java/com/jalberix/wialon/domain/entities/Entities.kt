@@ -5,8 +5,7 @@ data class AppUser(val name: String)
 enum class NotificationType(val type: String) {
     PANIC("panic"),
     SPEEDING("speeding"),
-    HARSH_BRAKING("harsh_braking"),
-    DRIVER_FATIGUE("fatigue")
+    HARSH_BRAKING("harsh_braking")
 }
 
 data class Settings(

@@ -21,8 +21,9 @@ abstract class ChoiceDialogController(args: Bundle) : Controller(args) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
         container._inflate(R.layout.controller_settings_visible_cameras).apply {
             gone(findViewById(R.id.btn_ok))
-            findViewById<View>(R.id.btn_dismiss).setOnClickListener { router.popController(this@ChoiceDialogController) }
-            findViewById<View>(R.id.dialog_window).setOnClickListener { router.popController(this@ChoiceDialogController) }
+            val close = View.OnClickListener { router.popController(this@ChoiceDialogController) }
+            findViewById<View>(R.id.btn_dismiss).setOnClickListener(close)
+            findViewById<View>(R.id.dialog_window).setOnClickListener(close)
             val list = findViewById<LinearLayout>(R.id.checkBoxesLinearLayout)
             choices().forEach { (value, name) ->
                 list.addView(RadioButton(context).apply {
@@ -30,7 +31,7 @@ abstract class ChoiceDialogController(args: Bundle) : Controller(args) {
                     isChecked = value == args.getInt(SELECTED)
                     setOnClickListener {
                         onChosen(value)
-                        router.popController(this@ChoiceDialogController)
+                        close.onClick(it)
                     }
                 })
             }

@@ -9,9 +9,8 @@ import com.jalberix.wialon.domain.entities.*
 import com.jalberix.wialon.domain.event.EventSubscriber
 import com.jalberix.wialon.presentation.*
 import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesController
-import javax.inject.Inject
 
-class SettingsPresenter @Inject constructor(
+class SettingsPresenter(
     subscriber: EventSubscriber,
     private val navigator: AppNavigator,
     private val storage: LocalStorage,

@@ -7,7 +7,6 @@ import com.jalberix.wialon.domain.interactor.UseCase
 class GetVideoFiles : UseCase<List<VideoFile>>() {
     private var request = { listOf<VideoFile>() }
 
-    /** [from] and [to] are in seconds, both included. */
     fun params(unitId: Long, from: Long, to: Long) = apply { request = { Server.videoFiles(unitId, from, to) } }
 
     override fun run() = request()
