@@ -68,10 +68,15 @@ class SettingsTest : ScreenTest() {
     }
 
     @Test
-    fun ringtoneAndActiveScreenDialogsSetTheirEntry() {
+    fun ringtoneDialogSetsTheRingtone() {
         pick(R.id.ringtonesSection, listOf("Default", "Bell", "Chime"), "Chime")
+        assertEquals(2, component.storage.settings.ringtoneId)
+    }
+
+    @Test
+    fun activeScreenDialogSetsTheMode() {
         pick(R.id.activeScreenSection, listOf("As the system sets", "While the map shows", "Always"), "Always")
-        assertEquals(2 to 2, component.storage.settings.let { it.ringtoneId to it.blockScreenMode })
+        assertEquals(2, component.storage.settings.blockScreenMode)
     }
 
     @Test

@@ -43,13 +43,16 @@ class VideoTest : ScreenTest() {
     }
 
     @Test
-    fun calendarEntryAndTypeFilterChooseTheRows() {
+    fun calendarEntryListsItsRange() {
         for ((entry, shown) in listOf(1 to days.takeLast(1), 8 to days.takeLast(2), 0 to listOf())) {
             shownOf<Spinner>()[0].setSelection(entry)
             idle()
             assertEquals(shown.map { date(it) }, rows())
         }
-        shownOf<Spinner>()[0].setSelection(32)
+    }
+
+    @Test
+    fun typeFilterShowsMatchingRows() {
         for ((text, shown) in listOf("PAN" to listOf(days[1]), "" to days)) {
             shownOf<EditText>()[0].setText(text)
             repeat(100) { if (rows() != shown.map { date(it) }) Thread.sleep(20).also { idle() } }
