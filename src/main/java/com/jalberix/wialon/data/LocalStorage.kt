@@ -11,7 +11,7 @@ class LocalStorage(context: Context) {
     private val settingsFields = Settings::class.java.declaredFields.onEach { it.isAccessible = true }
 
     var settings: Settings
-        get() = Settings().also { settings -> settingsFields.forEach { f -> prefs.all[f.name]?.let { f.set(settings, it) } } }
+        get() = prefs.all.let { all -> Settings().also { settings -> settingsFields.forEach { f -> all[f.name]?.let { f.set(settings, it) } } } }
         set(value) = prefs.edit().apply {
             settingsFields.forEach { f -> f.get(value).let { if (it is Int) putInt(f.name, it) else putBoolean(f.name, it as Boolean) } }
         }.apply()

@@ -16,7 +16,7 @@ class SettingsPresenter(
     private val storage: LocalStorage,
     private val context: Context
 ) : BaseMvpPresenter<SettingsContract.ContractView>(subscriber), SettingsContract.Presenter {
-    private var settings = storage.settings
+    private lateinit var settings: Settings
 
     override fun attachView(view: SettingsContract.ContractView) {
         super.attachView(view)
