@@ -1,9 +1,13 @@
 package com.jalberix.wialon
 
+import android.app.Instrumentation
+import android.os.Bundle
 import android.widget.CheckBox
+import com.jalberix.wialon.presentation.MainActivity
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class LiveStreamTest : ScreenTest() {
     private val all = listOf("Map", "Road", "Cam 2")
@@ -31,5 +35,11 @@ class LiveStreamTest : ScreenTest() {
         click("Files")
         click("Live")
         assertEquals(listOf("Cam 2"), placeholders())
+        click("Settings")
+        val state = Bundle().also { Instrumentation().callActivityOnSaveInstanceState(activity, it) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        click(shownOf<CheckBox>()[2])
+        click("OK")
+        assertTrue(placeholders().isEmpty())
     }
 }

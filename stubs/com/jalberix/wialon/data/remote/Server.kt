@@ -1,5 +1,4 @@
-// Stand-in for the tracking server, which can't be had here. It keeps its state in memory and answers
-// every call from that state and the call's input. The state is public, so a test or a try can set its own.
+// Stand-in for the tracking server, which can't be had here: it answers from its state in memory.
 package com.jalberix.wialon.data.remote
 
 import com.jalberix.wialon.data.utils.ServerTime

@@ -1,5 +1,4 @@
-// Stand-in for Kotlin Android Extensions' synthetic views of controller_settings, which no served compiler
-// plug-in makes here: each property finds its view by id.
+// Stand-in for Kotlin Android Extensions' synthetic views of controller_settings (no served plug-in makes them).
 package kotlinx.android.synthetic.main.controller_settings.view
 
 import android.view.View

@@ -50,7 +50,6 @@ class VideoFilesController(args: Bundle) : BaseController<VideoFilesContract.Con
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             var selected = 0
 
-            // The first list covers the last 30 days, so the initial selection of Today loads nothing.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position != selected) presenter.showVideoFilesList(unit, calendarList[position])
                 selected = position

@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.core.os.bundleOf
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.entities.video.StreamCamera
@@ -30,14 +31,14 @@ class CamerasAndMapVisibilityController<in T> : Controller
     private var settings: UnitStreamsSettings? = null
     private lateinit var linearLayout: LinearLayout
 
-    constructor(unitId: Long, unitStreamsSettings: UnitStreamsSettings, listener: T) : super() {
-        this.unitId = unitId
-        settings = unitStreamsSettings
+    constructor(unitId: Long, unitStreamsSettings: UnitStreamsSettings, listener: T) : this(bundleOf("unitId" to unitId, "settings" to unitStreamsSettings)) {
         targetController = listener
     }
 
-    // On this path unitId stays 0 and settings stays null, so onAttach adds no rows.
-    constructor(args: Bundle) : super(args)
+    constructor(args: Bundle) : super(args) {
+        unitId = args.getLong("unitId")
+        settings = args.getSerializable("settings") as UnitStreamsSettings?
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         return container._inflate(R.layout.controller_settings_visible_cameras).apply {
@@ -77,8 +78,7 @@ class CamerasAndMapVisibilityController<in T> : Controller
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        // Rows are rebuilt on every attach. removeAllViews in addViews keeps them from piling up.
-        settings?.let { addViews(it, view.context) }
+        if (linearLayout.childCount == 0) settings?.let { addViews(it, view.context) }
     }
 
     override fun onDetach(view: View) {
