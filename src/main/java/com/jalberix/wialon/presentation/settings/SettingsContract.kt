@@ -8,7 +8,7 @@ interface SettingsContract {
     interface ContractView : RootContract.ContractView {
         fun isVisible(isVisible: Boolean) {}
         fun update(isActive: Boolean)
-        fun onUserLoaded(settings: AppUser)
+        fun onUserLoaded(user: AppUser)
         fun onSettingsLoaded(settings: Settings, isLocalVersionLowerThan2204: Boolean)
         fun showMapLayerDialog()
         fun showRingtonesDialog()

@@ -43,7 +43,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
     var soundValue: String? = null
     var currentBlockScreenMode: Int? = 0
 
-    private val onNotificationsSwitchCheckLister: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+    private val onNotificationsSwitchCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
             presenter.checkPushes(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
         } else {
@@ -118,7 +118,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
             }
             documentation.setOnClickListener { presenter.openDocumentation() }
 
-            notificationsSwitch.setOnCheckedChangeListener(onNotificationsSwitchCheckLister)
+            notificationsSwitch.setOnCheckedChangeListener(onNotificationsSwitchCheckListener)
             // Tapping the whole block goes through the switch, so the checked-change listener
             // handles the result.
             notificationsBlock.setOnClickListener { notificationsSwitch.performClick() }
@@ -180,8 +180,8 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
         presenter.showFeedback()
     }
 
-    override fun onUserLoaded(settings: AppUser) {
-        userName = settings.name
+    override fun onUserLoaded(user: AppUser) {
+        userName = user.name
         view?.userName?.text = userName
     }
 
@@ -206,7 +206,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
             isChecked = isEnable
             // Skips the switch's toggle animation so a value set from code shows at once.
             jumpDrawablesToCurrentState()
-            setOnCheckedChangeListener(onNotificationsSwitchCheckLister)
+            setOnCheckedChangeListener(onNotificationsSwitchCheckListener)
         }
     }
 

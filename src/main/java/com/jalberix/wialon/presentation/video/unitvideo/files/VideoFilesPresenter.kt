@@ -20,7 +20,7 @@ import javax.inject.Inject
 class VideoFilesPresenter @Inject constructor(
     private val subscriber: EventSubscriber,
     private val navigator: AppNavigator,
-    private val getVideoVideoFiles: GetVideoFiles,
+    private val getVideoFiles: GetVideoFiles,
     private val serverTimeWithZone: GetServerTimeWithZone
 ) : BaseMvpPresenter<VideoFilesContract.ContractView>(subscriber),
     VideoFilesContract.Presenter {
@@ -80,7 +80,7 @@ class VideoFilesPresenter @Inject constructor(
     }
 
     fun showVideoFilesList(unitId: Long, startTime: Long, endTime: Long, timeZone: SimpleTimeZone) {
-        getVideoVideoFiles.params(unitId, startTime, endTime).execute {
+        getVideoFiles.params(unitId, startTime, endTime).execute {
             it.either({ }) { list ->
                 ifViewAttached {
                     it.updateList(

@@ -108,10 +108,10 @@ class CamerasAndMapVisibilityController<in T> : Controller
         }
         var height = 0
         for (i in 0 until linearLayout.childCount) {
-            val btn = linearLayout.getChildAt(i) as CheckBox
+            val checkBox = linearLayout.getChildAt(i)
             // Spec 0 is UNSPECIFIED, so each checkbox reports its natural height.
-            btn.measure(0, 0)
-            height += btn.measuredHeight
+            checkBox.measure(0, 0)
+            height += checkBox.measuredHeight
         }
         val layoutParams = view!!.findViewById<ScrollView>(R.id.settingsScrollView).layoutParams
         val display = activity!!.windowManager.defaultDisplay
