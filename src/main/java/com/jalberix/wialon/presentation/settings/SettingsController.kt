@@ -231,8 +231,6 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
                         MapLayers.Layers.GOOGLE_MAPS.layer
                     else
                         MapLayers.Layers.JALBERIX_MAPS.layer
-        } else {
-            MapLayers.Layers.OSM.layer
         }
 
         checkGoogleTrafficVisibility()
@@ -286,12 +284,10 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
                 isChecked = settings.isUseGeofencesInsteadAddress
                 jumpDrawablesToCurrentState()
             }
-            // Inside the try, version is a local string. In the let, version is the TextView. Any
-            // failure to read package info shows "unknown version".
+            // Any failure to read package info shows "unknown version".
             try {
                 val pInfo = activity?.packageManager?.getPackageInfo(activity!!.packageName, 0)
-                val version = pInfo?.versionName ?: "unknown version"
-                version
+                pInfo?.versionName ?: "unknown version"
             } catch (e: Exception) {
                 "unknown version"
             }.let {

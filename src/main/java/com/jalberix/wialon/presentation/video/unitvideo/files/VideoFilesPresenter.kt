@@ -66,7 +66,7 @@ class VideoFilesPresenter @Inject constructor(
     override fun showVideoFilesList(unitModel: UnitModel, calendar: Calendar) {
         serverTimeWithZone.execute {
             it.either({ }) { time ->
-                var maxDate = when (calendar.offsetFromNow) {
+                val maxDate = when (calendar.offsetFromNow) {
                     // Today, week and month ranges run up to the current server time; a past day
                     // ends at the next midnight.
                     0, 1, 2 -> time.time

@@ -39,8 +39,7 @@ class VideoItemsAdapter(
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
             // The tag below is raised only when the query differs from the last one, so update()
             // re-filtering with the same query keeps the scroll position.
-            val newValue = filteringChars != charSequence
-            if (newValue) {
+            if (filteringChars != charSequence) {
                 isFilterChanged = true
             }
             filteringChars = charSequence

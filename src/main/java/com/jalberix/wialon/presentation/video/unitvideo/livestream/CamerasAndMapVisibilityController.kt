@@ -88,7 +88,7 @@ class CamerasAndMapVisibilityController<in T> : Controller
     private fun addViews(settings: UnitStreamsSettings, context: Context) {
         linearLayout.removeAllViews()
         CheckBox(activity!!).apply {
-            tag = "tag_map"
+            tag = TAG_MAP
             setText(R.string.map)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
